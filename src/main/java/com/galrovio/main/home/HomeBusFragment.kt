@@ -25,11 +25,11 @@ import com.ads.manager.loadFull
 import com.ads.manager.loadInter
 import com.ads.manager.loadNative
 import com.common.utils.DateUtils
-import com.common.utils.PrefsUtil
-import com.common.utils.ToastUtil
-import com.common.utils.ClickUtils
+import com.common.util.PrefsUtil
+import com.common.util.ToastUtil
+import com.common.util.ClickUtils
 import com.common.utils.isInternetAvailable
-import com.common.utils.LayoutUtil
+import com.common.util.LayoutUtil
 import com.common.utils.LocationUpdater
 import com.data.model.LocationEvent
 import com.data.model.weather.MojiData
@@ -45,7 +45,7 @@ import com.galrovio.main.home.dialog.LocationDialog
 import com.galrovio.main.home.bean.BusStationBean
 import com.galrovio.main.home.bean.WallMessageEvent
 import com.galrovio.main.home.bean.BusLineBean
-import com.galrovio.main.web.WebHelper
+import com.solvivel.core.web.WebHelper
 import com.fh.bus.road.R
 import com.viewmodel.bus.BusViewModel
 

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fh.bus.road.R
-import com.knbymx.eufsqvr.loadInter
-import com.knbymx.eufsqvr.loadNative
-import com.nqgxjs.fshcsn.ClickUtils
-import com.nqgxjs.fshcsn.LayoutUtil
+import com.common.ext.loadInter
+import com.common.ext.loadNative
+import com.common.util.ClickUtils
+import com.common.util.LayoutUtil
 import com.ixdevel.tpatcb.eispduem.BaseFragment
 
 /**

@@ -1,0 +1,3 @@
+package com.data.model
+
+class LocationEvent(val code: Int, val type: String)
