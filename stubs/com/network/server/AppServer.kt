@@ -15,7 +15,8 @@ import java.net.URLDecoder
 class AppServer(port: Int = 0) {
 
     private val data = JsonParser.parseReader(AppServer::class.java.getResourceAsStream("/app_server.json")!!.reader()).asJsonObject
-    val configs: MutableMap<String, JsonElement> = data.getAsJsonObject("configs").entrySet().associate { it.key to it.value }.toMutableMap()
+    val configs = data.table("configs")
+    val weather = data.table("weather")
     val feedbacks = mutableListOf<String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val address get() = "http://127.0.0.1:${server.address.port}/"
@@ -33,14 +34,17 @@ class AppServer(port: Int = 0) {
             val form = exchange.body().split("&").associate {
                 URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
             }
-            val weather = data.getAsJsonObject("weather").get(form["city"] ?: "")
-            if (weather != null) exchange.respond(200, weather)
+            val answer = weather[form["city"]]
+            if (answer != null) exchange.respond(200, answer)
             else exchange.respond(404, JsonObject().apply { addProperty("msg", "unknown city") })
         }
         server.start()
     }
 
     fun stop() = server.stop(0)
+
+    private fun JsonObject.table(name: String) =
+        getAsJsonObject(name).entrySet().associate { it.key to it.value }.toMutableMap()
 
     private fun HttpExchange.body() = requestBody.reader().readText()
 
