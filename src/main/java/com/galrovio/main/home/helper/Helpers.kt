@@ -55,6 +55,9 @@ class LocationHelper private constructor() : Observable() {
 
     var city: City? = null
 
+    /** Names the city of a location. */
+    val geocoder by lazy { Geocoder(App.instance, Locale.CHINA) }
+
     fun setObserver(observer: java.util.Observer) = addObserver(observer)
 
     @SuppressLint("MissingPermission")
@@ -64,7 +67,7 @@ class LocationHelper private constructor() : Observable() {
             val location = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
                 .firstNotNullOfOrNull { manager.getLastKnownLocation(it) }
             val name = location?.let {
-                Geocoder(App.instance, Locale.CHINA).getFromLocation(it.latitude, it.longitude, 1)?.firstOrNull()?.locality
+                geocoder.getFromLocation(it.latitude, it.longitude, 1)?.firstOrNull()?.locality
             }
             if (name.isNullOrEmpty()) City(2, "") else City(1, name)
         } catch (e: Exception) {
