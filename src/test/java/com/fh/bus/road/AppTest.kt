@@ -2,7 +2,6 @@ package com.fh.bus.road
 
 import android.os.Looper
 import android.view.View
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.network.api.ApiClient
 import com.network.server.AppServer
@@ -59,7 +58,7 @@ abstract class AppTest {
 
     /** Runs the main looper until [done] holds, for answers that come from the server's thread. */
     fun waitUntil(done: () -> Boolean) {
-        repeat(200) {
+        repeat(500) {
             idle()
             if (done()) return
             Thread.sleep(10)

@@ -3,7 +3,6 @@ package com.fh.bus.road
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Location

@@ -6,8 +6,8 @@ import android.view.View.MeasureSpec
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixdevel.tpatcb.fkep.CarInsuranceBrand
-import com.ixdevel.tpatcb.fkep.ClaimSection
+import com.ixdevel.tpatcb.fkep.CarBrandAdapter
+import com.ixdevel.tpatcb.fkep.ExpandableAdapter
 import com.ixdevel.tpatcb.fkep.InsuranceClaimFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,9 +41,7 @@ class InsuranceTest : AppTest() {
     /** Taps the header of row [position] and returns that row's body after the redraw. */
     private fun toggle(list: RecyclerView, position: Int): TextView {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.item_header).performClick()
-        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.item_body)
+        return list(list.id).findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.item_body)
     }
 
     @Test
@@ -72,7 +70,7 @@ class InsuranceTest : AppTest() {
         val brands = list(R.id.tvovx_ipyiz_gofseu)
         assertEquals(10, brands.adapter!!.itemCount)
         val body = toggle(brands, 1)
-        assertTrue((brands.adapter as com.ixdevel.tpatcb.fkep.CarBrandAdapter).getItem(1).isShow)
+        assertTrue((brands.adapter as CarBrandAdapter).getItem(1).isShow)
         assertEquals(View.VISIBLE, body.visibility)
         assertTrue(body.text.contains("95589"))
         assertEquals(View.GONE, toggle(brands, 1).visibility)
@@ -99,8 +97,8 @@ class InsuranceTest : AppTest() {
         assertEquals(View.GONE, toggle(questions, 0).visibility)
         val answer = toggle(questions, 3)
         assertEquals(View.VISIBLE, answer.visibility)
-        assertEquals((questions.adapter as com.ixdevel.tpatcb.fkep.ExpandableAdapter).getItem(3).content, answer.text.toString())
-        assertFalse((questions.adapter as com.ixdevel.tpatcb.fkep.ExpandableAdapter).getItem(0).isShow)
+        assertEquals((questions.adapter as ExpandableAdapter).getItem(3).content, answer.text.toString())
+        assertFalse((questions.adapter as ExpandableAdapter).getItem(0).isShow)
     }
 
     @Test

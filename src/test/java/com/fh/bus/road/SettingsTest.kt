@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.common.ext.AgreementStore
 import com.common.util.PrefsUtil
 import com.galrovio.main.home.helper.CityStore
@@ -47,7 +48,7 @@ class SettingsTest : AppTest() {
 
     private inline fun <reified T : AlertDialog> dialog() = ShadowDialog.getShownDialogs().filterIsInstance<T>().last()
 
-    private fun rows(activity: androidx.appcompat.app.AppCompatActivity) = activity.findViewById<ListView>(R.id.list_view).adapter.let { a ->
+    private fun rows(activity: AppCompatActivity) = activity.findViewById<ListView>(R.id.list_view).adapter.let { a ->
         (0 until a.count).map { a.getItem(it).toString() }
     }
 
