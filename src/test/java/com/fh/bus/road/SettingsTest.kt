@@ -27,6 +27,7 @@ import com.widget.dialog.UnregisterDialog
 import com.widget.dialog.UpdateDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -84,7 +85,9 @@ class SettingsTest : AppTest() {
             Triple(R.id.juypj_ryjlies_uqfovqb_pipzd, "detailed_list_agreement", "收集个人信息明示清单")
         )) {
             settings.findViewById<View>(row).performClick()
+            settings.findViewById<View>(row).performClick()
             val web = started(settings, WebActivity::class.java)
+            assertNull(shadowOf(settings).nextStartedActivity)
             assertEquals(title, web.findViewById<TextView>(R.id.title_text).text)
             assertEquals("file:///android_asset/$key.html", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
             assertTrue(web.assets.open("$key.html").reader().readText().contains(title))
