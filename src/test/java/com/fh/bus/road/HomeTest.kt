@@ -46,6 +46,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -200,10 +201,11 @@ class HomeTest : AppTest() {
         started(activity, SettingsActivity::class.java)
 
         view<View>(R.id.xgc_fzhgcx_oicu).performClick()
-        val collected = started(activity, BusCollectActivity::class.java).findViewById<ListView>(R.id.list_view)
+        val collect = started(activity, BusCollectActivity::class.java)
+        val collected = collect.findViewById<ListView>(R.id.list_view)
         assertEquals("71路  申昌路 → 中山东一路", collected.adapter.getItem(0))
         collected.performItemClick(null, 0, 0)
-        val detail = started(collected.context as Activity as BusCollectActivity, BusLineDetailActivity::class.java)
+        val detail = started(collect, BusLineDetailActivity::class.java)
         assertEquals(listOf("1. 人民广场(公交站)", "2. 外滩(公交站)"), (0..1).map { detail.findViewById<ListView>(R.id.list_view).adapter.getItem(it) })
 
         view<View>(R.id.tbj_ewchxq_fjliqph_frdnie).performClick()
@@ -214,7 +216,7 @@ class HomeTest : AppTest() {
         assertTrue(started(city, BusLineDetailActivity::class.java).findViewById<TextView>(R.id.title_text).text.startsWith("52路"))
 
         view<View>(R.id.ass_rnkm_zcphlb_xwflodz).performClick()
-        val reminder = org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+        val reminder = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
         assertTrue(reminder.findViewById<TextView>(android.R.id.message)!!.text.contains("注意乘车安全"))
     }
 
