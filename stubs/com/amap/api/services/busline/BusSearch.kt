@@ -1,12 +1,14 @@
 // Stand-in for the map search SDK's bus search (its maker's hosts cannot be reached): searches
 // stations by keyword and lines by id or name in a city, answering from stubs/bus_stations.json.
 // An empty city searches every city; an unknown city gives a null result. Listeners are called on
-// the main thread.
+// the main thread. While the service is not set up (serviceReady false), creating a station search
+// throws AMapException.
 package com.amap.api.services.busline
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.amap.api.services.core.AMapException
 import com.google.gson.Gson
 
 class BusLineItem(
@@ -40,6 +42,14 @@ class BusLineQuery(val queryString: String, val category: SearchType, val city: 
 }
 
 class BusStationSearch(context: Context, private val query: BusStationQuery) {
+    init {
+        if (!serviceReady) throw AMapException("map search service is not set up")
+    }
+
+    companion object {
+        var serviceReady = true
+    }
+
     interface OnBusStationSearchListener {
         fun onBusStationSearched(result: BusStationResult?, code: Int)
     }

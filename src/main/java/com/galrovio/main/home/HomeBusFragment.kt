@@ -290,6 +290,8 @@ class HomeBusFragment : BaseFragment2<BusViewModel>(), DialogInterface.OnDismiss
                 },100)
                     if (isInternetAvailable()){
                         getData()
+                    }else{
+                        loadingDialog?.dismiss()
                     }
 
             }
@@ -436,6 +438,8 @@ class HomeBusFragment : BaseFragment2<BusViewModel>(), DialogInterface.OnDismiss
             busStationSearch.setOnBusStationSearchListener(this@HomeBusFragment)
         } catch (e: AMapException) {
             e.printStackTrace()
+            onBusStationSearched(null, 0)
+            return
         }
         busStationSearch!!.searchBusStationAsyn() // 异步搜索公交站信息
         // Both the empty view and the list stay hidden until the search callback decides which one

@@ -157,8 +157,8 @@ class SettingsActivity : BaseActivity() {
                             val response = ApiClient(2).service.getUpdate(request)
                             val data = response.data
 
-                            // Every path except a newer version, including bad codes, empty
-                            // config, other statuses and exceptions, ends in the same "already
+                            // Every path except a newer version or an exception, including bad
+                            // codes, empty config and other statuses, ends in the same "already
                             // latest" toast.
                             if (response.code == 200 && data != null && !data.configValue.isNullOrEmpty()) {
                                 val configInfo = Gson().fromJson(
@@ -196,7 +196,7 @@ class SettingsActivity : BaseActivity() {
                             }
                         } catch (e: Exception) {
                             // This catches network failures and Gson parse errors alike.
-                            ToastUtil.showShort("您已是最新版本")
+                            ToastUtil.showShort("检查更新失败，请稍后再试！")
                         }
                     }
                 }

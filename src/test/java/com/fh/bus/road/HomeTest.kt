@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ads.manager.permisssionLocation
 import com.amap.api.services.busline.BusStationResult
+import com.amap.api.services.busline.BusStationSearch
 import com.common.ext.AgreementStore
 import com.common.util.PrefsUtil
 import com.data.model.LocationEvent
@@ -156,11 +157,23 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun nullSearchResultShowsTheToastAndTheEmptyView() {
+    fun failedSearchShowsTheToastAndTheEmptyView() {
         openHome("火星")
         idle()
         assertTrue(ShadowToast.showedToast("对不起，没有搜索到相关数据！"))
         assertEquals(View.VISIBLE, view<View>(R.id.lfeaa_ftax_ittfna).visibility)
+
+        ShadowToast.reset()
+        BusStationSearch.serviceReady = false
+        try {
+            home.searchLine()
+            idle()
+        } finally {
+            BusStationSearch.serviceReady = true
+        }
+        assertTrue(ShadowToast.showedToast("对不起，没有搜索到相关数据！"))
+        assertEquals(View.VISIBLE, view<View>(R.id.lfeaa_ftax_ittfna).visibility)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -146,7 +146,8 @@ class SettingsTest : AppTest() {
             clearToasts()
             update.performClick()
             waitUntil { toast() != null }
-            assertEquals(answer, "您已是最新版本", toast())
+            val failed = answer == null || answer.contains("not json")
+            assertEquals(answer, if (failed) "检查更新失败，请稍后再试！" else "您已是最新版本", toast())
         }
     }
 
