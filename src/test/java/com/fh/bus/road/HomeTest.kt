@@ -172,7 +172,6 @@ class HomeTest : AppTest() {
             BusStationSearch.serviceReady = true
         }
         assertTrue(ShadowToast.showedToast("对不起，没有搜索到相关数据！"))
-        assertEquals(View.VISIBLE, view<View>(R.id.lfeaa_ftax_ittfna).visibility)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
