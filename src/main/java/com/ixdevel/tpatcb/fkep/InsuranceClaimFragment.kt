@@ -34,8 +34,8 @@ class InsuranceClaimFragment : BaseFragment() {
 
     override fun initView() {
         // 设置遮挡高度
-        val shuaidi = requireView().findViewById<RelativeLayout>(R.id.tvkfu_rkuf_pudi)
-        LayoutUtil.setPaddingSmart(requireActivity(), shuaidi)
+        val titleBar = requireView().findViewById<RelativeLayout>(R.id.tvkfu_rkuf_pudi)
+        LayoutUtil.setPaddingSmart(requireActivity(), titleBar)
 
         val ad = requireView().findViewById<FrameLayout>(R.id.srtxh_mghxsjx_ubwlc_bkdwq)
         requireActivity().loadNative(ad)
@@ -161,8 +161,8 @@ class InsuranceClaimFragment : BaseFragment() {
             // 广告加载完成回调方法
             requireActivity().loadInter {
                 // The cast holds because this adapter only ever receives carBrandList.
-                val defaultProfit = adapter.getItem(position) as CarInsuranceBrand
-                defaultProfit.isShow = !defaultProfit.isShow
+                val brand = adapter.getItem(position) as CarInsuranceBrand
+                brand.isShow = !brand.isShow
                 // Rebinds every row, so each row reflects its flipped isShow value. No row relies
                 // on partial updates.
                 carBrandAdapter?.notifyDataSetChanged()
@@ -280,8 +280,8 @@ class InsuranceClaimFragment : BaseFragment() {
             requireActivity().loadInter {
                 // The cast to ClaimSection holds because claimsAdapter only receives
                 // claimInsuranceSection.
-                val defaultProfit = adapter.getItem(position) as ClaimSection
-                defaultProfit.isShow = !defaultProfit.isShow
+                val section = adapter.getItem(position) as ClaimSection
+                section.isShow = !section.isShow
                 claimsAdapter?.notifyDataSetChanged()
             }
         }
@@ -388,8 +388,8 @@ class InsuranceClaimFragment : BaseFragment() {
             requireActivity().loadInter {
                 // Same toggle pattern as the other two lists; questionAdapter only ever holds
                 // ClaimSection items.
-                val defaultProfit = adapter.getItem(position) as ClaimSection
-                defaultProfit.isShow = !defaultProfit.isShow
+                val question = adapter.getItem(position) as ClaimSection
+                question.isShow = !question.isShow
                 questionAdapter?.notifyDataSetChanged()
             }
         }
@@ -564,7 +564,7 @@ class InsuranceClaimFragment : BaseFragment() {
      * than a RecyclerView. Call this only after initState; otherwise the previously selected tab
      * stays bold and visible beside this one.
      */
-    fun selectState(textView: TextView, imageView: ImageView, recyclerView: View) {
+    fun selectState(textView: TextView, imageView: ImageView, contentView: View) {
 
         // The textSize setter takes sp units, so the selected tab is 17sp against 14sp for the
         // unselected ones.
@@ -573,7 +573,7 @@ class InsuranceClaimFragment : BaseFragment() {
 
         imageView.visibility = View.VISIBLE
 
-        recyclerView.visibility = View.VISIBLE
+        contentView.visibility = View.VISIBLE
     }
 
     override fun initData() {
