@@ -230,17 +230,14 @@ class HomeBusFragment : BaseFragment2<BusViewModel>(), DialogInterface.OnDismiss
      */
     protected fun hasPermissions(vararg permissions: String): Boolean {
         for (permission in permissions) {
-            if (hasPermission(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }
         return true
     }
 
-    /**
-     * Returns true when the permission is denied, not when it is granted.
-     */
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_DENIED
     }
 
@@ -414,7 +411,7 @@ class HomeBusFragment : BaseFragment2<BusViewModel>(), DialogInterface.OnDismiss
         }
     }
     private var homeBusStationAdapter = BusStationAdapter()
-    private var homeBusStateList= mutableListOf<BusStationBean>()
+    private var homeBusStationList= mutableListOf<BusStationBean>()
     private var searchName = "公交"
     //使用高德搜索公交站
     fun searchLine() {
@@ -456,15 +453,15 @@ class HomeBusFragment : BaseFragment2<BusViewModel>(), DialogInterface.OnDismiss
             val busStations = result.busStations
             // The same list instance is cleared and refilled, then handed to the adapter again
             // below.
-            if (homeBusStateList.size>0)
-             homeBusStateList.clear()
+            if (homeBusStationList.size>0)
+             homeBusStationList.clear()
             // Stations whose name starts with 招呼站 are skipped. Lines with no origin or terminal
             // station are dropped, and a station left with no lines is not listed.
             for (busStation in busStations) {
                 if (busStation.busStationName.startsWith("招呼站")) {
                     continue
                 }
-                val mutableListOf= mutableListOf<BusLineBean>()
+                val busLines= mutableListOf<BusLineBean>()
                 val cityCode = busStation.cityCode
                 val busStationBean = BusStationBean()
                 busStationBean.busStationName =
@@ -473,7 +470,7 @@ class HomeBusFragment : BaseFragment2<BusViewModel>(), DialogInterface.OnDismiss
                 for (busLineItem in busStation.busLineItems) {
                     if (busLineItem.originatingStation.isNullOrEmpty()) continue
                     if (busLineItem.terminalStation.isNullOrEmpty()) continue
-                    mutableListOf.add(
+                    busLines.add(
                         BusLineBean(busLineItem.busLineName,
                             busLineItem.busLineId,
                             busLineItem.originatingStation,
@@ -481,20 +478,20 @@ class HomeBusFragment : BaseFragment2<BusViewModel>(), DialogInterface.OnDismiss
                             cityCode, CityStore.currenCity)
                     )
                 }
-                busStationBean.mutableList=mutableListOf
-                if (mutableListOf.size>0){
-                    homeBusStateList.add(busStationBean)
+                busStationBean.mutableList=busLines
+                if (busLines.size>0){
+                    homeBusStationList.add(busStationBean)
                 }
 
             }
-            if (homeBusStateList.isEmpty()) {
+            if (homeBusStationList.isEmpty()) {
                 lfeaa_ftax_ittfna.visibility = View.VISIBLE
                 xrmhu_lpvilnw_fhhr_hnyfgx.visibility = View.GONE
             }else{
                 lfeaa_ftax_ittfna.visibility = View.GONE
                 xrmhu_lpvilnw_fhhr_hnyfgx.visibility = View.VISIBLE
             }
-            homeBusStationAdapter.setNewInstance(homeBusStateList)
+            homeBusStationAdapter.setNewInstance(homeBusStationList)
             homeBusStationAdapter.notifyDataSetChanged()
         } else {
             ToastUtil.showShort("对不起，没有搜索到相关数据！")
