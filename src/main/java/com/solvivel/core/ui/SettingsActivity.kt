@@ -64,13 +64,13 @@ class SettingsActivity : BaseActivity() {
 
 
     private var versionDialog: UpdateDialog? = null
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
     private var manufacturer: String? = null
     private var deleteUserDialog: DeleteAccountDialog? = null
     private var unRegistAccountDialog: UnregisterDialog? = null
 
     /**
-     * This is bound to the main looper, so mGoUnlockTask runs on the UI thread.
+     * This is bound to the main looper, so mResetAndExitTask runs on the UI thread.
      */
     val mHandler = Handler(Looper.getMainLooper())
 
@@ -102,8 +102,8 @@ class SettingsActivity : BaseActivity() {
             this@SettingsActivity.loadInter {}
             // The flip and the save happen outside the loadInter callback, so they do not depend
             // on that callback being invoked.
-            val b = findViewById<ImageButton>(R.id.wvsuh_xavmex_drrc).isSelected
-            findViewById<ImageButton>(R.id.wvsuh_xavmex_drrc).isSelected = !b
+            findViewById<ImageButton>(R.id.wvsuh_xavmex_drrc).isSelected =
+                !findViewById<ImageButton>(R.id.wvsuh_xavmex_drrc).isSelected
             SettingsStore.getInstance().push =
                 findViewById<ImageButton>(R.id.wvsuh_xavmex_drrc).isSelected
         }
@@ -151,8 +151,8 @@ class SettingsActivity : BaseActivity() {
                     request.channelName = ChannelUtil.getChannel(this@SettingsActivity)
                     request.configKey = "version_message_info"
                     // The job is on the main dispatcher, so the dialog and toasts can be shown
-                    // directly. It is kept in launch1 so onDestroy can cancel it.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    // directly. It is kept in updateCheckJob so onDestroy can cancel it.
+                    updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val response = ApiClient(2).service.getUpdate(request)
                             val data = response.data
@@ -287,7 +287,7 @@ class SettingsActivity : BaseActivity() {
                             // The 3000 ms delay matches the "3s" in the toast. onDestroy removes
                             // all handler callbacks, so if the activity is destroyed before then,
                             // the reset never runs.
-                            mHandler.postDelayed(mGoUnlockTask, 3000)
+                            mHandler.postDelayed(mResetAndExitTask, 3000)
                         }
                     }
                     deleteUserDialog!!.show()
@@ -310,7 +310,7 @@ class SettingsActivity : BaseActivity() {
                 Toast.makeText(this@SettingsActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // This posts the same Runnable as the delete flow, with the same 3000 ms delay and
                 // the same cancellation on destroy.
-                mHandler.postDelayed(mGoUnlockTask, 3000)
+                mHandler.postDelayed(mResetAndExitTask, 3000)
             }
         }
         unRegistAccountDialogTwo!!.show()
@@ -336,7 +336,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     // 清除本地状态并关闭所有页面
-    val mGoUnlockTask = Runnable {
+    val mResetAndExitTask = Runnable {
         // Clear every other pending post first. Both account flows post this same Runnable, so if
         // both were confirmed within 3 s, a second copy would still be queued and would run the
         // reset again.
@@ -358,7 +358,7 @@ class SettingsActivity : BaseActivity() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 
     override fun onResume() {
